@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: a bed.
+package net.minecraft.world.level.block;
+
+public class BedBlock extends Block {
+}

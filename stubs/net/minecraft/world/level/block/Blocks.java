@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: the blocks that a scene is built from.
+package net.minecraft.world.level.block;
+
+public final class Blocks {
+    public static final Block AIR = new Block();
+    public static final Block RED_BED = new BedBlock();
+}
