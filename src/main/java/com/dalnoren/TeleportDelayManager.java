@@ -272,9 +272,9 @@ public class TeleportDelayManager {
         // Consume the scroll (unless creative mode)
         if (!player.isCreative()) {
             ItemStack heldStack = player.getItemInHand(pending.hand);
-            // The stack is read from the stored hand at completion time, so whatever is held in
-            // that hand by then is what shrinks.
-            if (!heldStack.isEmpty()) {
+            // Only a scroll still held in the stored hand is used up; any other item there is left
+            // alone.
+            if (heldStack.is(DalnoRenMod.BED_RECALL_SCROLL)) {
                 heldStack.shrink(1);
             }
         }

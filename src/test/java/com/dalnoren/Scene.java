@@ -2,6 +2,11 @@ package com.dalnoren;
 
 import host.HostServer;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -9,6 +14,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
  * A server with an overworld and a nether, and a player three blocks from their bed holding one
@@ -44,7 +51,16 @@ final class Scene {
         }
     }
 
-    Component lastMessage() {
-        return player.actionBarMessages.get(player.actionBarMessages.size() - 1);
+    void assertLastMessage(String text, ChatFormatting colour) {
+        Component last = player.actionBarMessages.get(player.actionBarMessages.size() - 1);
+        assertEquals(Component.literal(text).withStyle(colour), last);
+    }
+
+    /** Writes the config file and has the mod read it again. */
+    static void config(String json) throws IOException {
+        Path file = Path.of("config", "bed-recall-scroll.json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, json);
+        ScrollConfig.reload();
     }
 }
