@@ -1,5 +1,7 @@
 package com.dalnoren;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import host.HostServer;
 
 import java.io.IOException;
@@ -15,13 +17,13 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-
 /**
  * A server with an overworld and a nether, and a player three blocks from their bed holding one
  * scroll, on the mod loaded once for all tests from fabric.mod.json, as the host loads it.
  */
 final class Scene {
+    static final Path CONFIG_FILE = Path.of("config", "bed-recall-scroll.json");
+
     static {
         try {
             HostServer.loadMods();
@@ -58,9 +60,8 @@ final class Scene {
 
     /** Writes the config file and has the mod read it again. */
     static void config(String json) throws IOException {
-        Path file = Path.of("config", "bed-recall-scroll.json");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, json);
+        Files.createDirectories(CONFIG_FILE.getParent());
+        Files.writeString(CONFIG_FILE, json);
         ScrollConfig.reload();
     }
 }

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 /** The config file, and the delay and countdown that it sets. */
 class ScrollConfigTest {
-    private static final Path FILE = Path.of("config", "bed-recall-scroll.json");
+    private static final Path FILE = Scene.CONFIG_FILE;
 
     @AfterEach
     void restoreDefaults() throws IOException {
