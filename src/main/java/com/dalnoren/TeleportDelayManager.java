@@ -112,7 +112,7 @@ public class TeleportDelayManager {
         PendingTeleport pending = new PendingTeleport(
                 uuid, ax, ay, az,
                 currentTick, totalDelayTicks,
-                hand, messageSchedule
+                hand, player.getItemInHand(hand), messageSchedule
         );
 
         // A second use by the same player replaces the earlier pending recall, restarting the
@@ -271,11 +271,11 @@ public class TeleportDelayManager {
 
         // Consume the scroll (unless creative mode)
         if (!player.isCreative()) {
-            ItemStack heldStack = player.getItemInHand(pending.hand);
-            // Only a scroll still held in the stored hand is used up; any other item there is left
-            // alone.
-            if (heldStack.is(DalnoRenMod.BED_RECALL_SCROLL)) {
-                heldStack.shrink(1);
+            ItemStack usedStack = pending.scroll;
+            // The stack that started the recall is used up wherever it now is, even after a slot
+            // switch, while it still holds a scroll; what the hand holds now is left alone.
+            if (usedStack.is(DalnoRenMod.BED_RECALL_SCROLL)) {
+                usedStack.shrink(1);
             }
         }
     }
@@ -291,6 +291,8 @@ public class TeleportDelayManager {
         final long startTick;
         final int totalDelayTicks;
         final InteractionHand hand;
+        /** The stack used to start the recall; switching slots does not change it. */
+        final ItemStack scroll;
 
         /** Pre-computed countdown message thresholds (in ticks elapsed). */
         final Set<Integer> messageSchedule;
@@ -298,7 +300,7 @@ public class TeleportDelayManager {
         PendingTeleport(UUID playerUUID,
                         double activationX, double activationY, double activationZ,
                         long startTick, int totalDelayTicks,
-                        InteractionHand hand,
+                        InteractionHand hand, ItemStack scroll,
                         Set<Integer> messageSchedule) {
             this.playerUUID = playerUUID;
             this.activationX = activationX;
@@ -307,6 +309,7 @@ public class TeleportDelayManager {
             this.startTick = startTick;
             this.totalDelayTicks = totalDelayTicks;
             this.hand = hand;
+            this.scroll = scroll;
             this.messageSchedule = messageSchedule;
         }
     }

@@ -59,8 +59,9 @@ class RecallTest {
     }
 
     @Test
-    void aRecallUsesUpOnlyAScrollStillInTheHand() {
+    void aRecallUsesUpTheScrollThatStartedItNotWhatTheHandNowHolds() {
         Scene scene = new Scene(10.0f);
+        ItemStack scroll = scene.held();
         scene.use();
         ItemStack paper = new ItemStack(Items.PAPER, 1);
         scene.player.setItemInHand(InteractionHand.MAIN_HAND, paper);
@@ -68,6 +69,7 @@ class RecallTest {
         assertFalse(TeleportDelayManager.getInstance().hasPending(scene.player.getUUID()));
         assertEquals(0.5, scene.player.getX());
         assertEquals(1, paper.getCount());
+        assertEquals(0, scroll.getCount());
     }
 
     @Test
