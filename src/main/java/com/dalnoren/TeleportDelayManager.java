@@ -21,11 +21,13 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.LevelData;
+import net.minecraft.world.phys.Vec3;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -71,6 +73,19 @@ public class TeleportDelayManager {
      */
     public static int calculateDelayTicks(float currentHealth) {
         return ScrollConfig.get().calculateDelayTicks(currentHealth);
+    }
+
+    /**
+     * Where a recalled player lands: the centre of the bed's block, or, when the block over the bed
+     * would suffocate them there, a spot beside the bed where they can stand, if there is one.
+     */
+    public static Vec3 landingPosition(ServerLevel level, BlockPos bedPos, BlockState bed, float yRot) {
+        Vec3 centre = Vec3.atBottomCenterOf(bedPos);
+        if (!level.getBlockState(bedPos.above()).isSuffocating(level, bedPos.above())) {
+            return centre;
+        }
+        return BedBlock.findStandUpPosition(EntityType.PLAYER, level, bedPos, bed.getValue(BedBlock.FACING), yRot)
+                .orElse(centre);
     }
 
     /**
@@ -254,9 +269,10 @@ public class TeleportDelayManager {
 
         float yRot = player.getYRot();
         float xRot = player.getXRot();
-        // The player lands at the centre of the bed's block column and keeps their current facing.
+        // The player lands at the bed (see landingPosition) and keeps their current facing.
+        Vec3 landing = landingPosition(targetWorld, spawnPos, blockAtSpawn, yRot);
         player.teleportTo(targetWorld,
-                spawnPos.getX() + 0.5, spawnPos.getY(), spawnPos.getZ() + 0.5,
+                landing.x(), landing.y(), landing.z(),
                 Set.of(), yRot, xRot, true);
 
         // Prevent fall damage

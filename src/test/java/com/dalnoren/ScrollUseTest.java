@@ -118,6 +118,19 @@ class ScrollUseTest {
     }
 
     @Test
+    void aBlockOverTheBedLandsThePlayerBesideItOnEitherRecall() {
+        for (float health : new float[] {20.0f, 10.0f}) {
+            Scene scene = new Scene(health);
+            scene.player.level().setBlockAndUpdate(HostServer.BED_POS.above(), Blocks.STONE.defaultBlockState());
+            scene.use();
+            scene.tick(100);
+            scene.assertLastMessage("Recalled to your bed!", ChatFormatting.GOLD);
+            assertEquals(64.0, scene.player.getY());
+            assertEquals(1.0, Math.abs(scene.player.getX() - 0.5) + Math.abs(scene.player.getZ() - 0.5));
+        }
+    }
+
+    @Test
     void aCreativePlayerKeepsTheScrollAndFallDistanceStaysWhenNotCancelled() throws IOException {
         Scene.config("{\"cancelFallDamage\": false}");
         Scene scene = new Scene(20.0f);

@@ -1,6 +1,12 @@
-// Stand-in for Minecraft: a vector, such as an entity's motion.
+// Stand-in for Minecraft: a vector, such as an entity's motion or position.
 package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
 
 public record Vec3(double x, double y, double z) {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
+
+    public static Vec3 atBottomCenterOf(BlockPos pos) {
+        return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+    }
 }

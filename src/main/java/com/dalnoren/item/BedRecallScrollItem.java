@@ -33,6 +33,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.LevelData;
+import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
 import org.slf4j.Logger;
@@ -198,9 +199,10 @@ public class BedRecallScrollItem extends Item implements PolymerItem {
             Set<Relative> relative = Set.of();
             
             // Teleport to bed, across dimensions if needed
+            Vec3 landing = TeleportDelayManager.landingPosition(targetWorld, spawnPos, blockAtSpawn, yaw);
             player.teleportTo(
                 targetWorld,
-                spawnPos.getX() + 0.5, spawnPos.getY(), spawnPos.getZ() + 0.5,
+                landing.x(), landing.y(), landing.z(),
                 relative,
                 yaw, pitch,
                 true
