@@ -276,9 +276,11 @@ public class TeleportDelayManager {
                 Set.of(), yRot, xRot, true);
 
         // Prevent fall damage
-        player.fallDistance = 0;
-        player.setDeltaMovement(0, 0, 0);
-        player.hurtMarked = true; // Sync movement changes to client
+        if (ScrollConfig.get().cancelFallDamage) {
+            player.fallDistance = 0;
+            player.setDeltaMovement(0, 0, 0);
+            player.hurtMarked = true; // Sync movement changes to client
+        }
 
         // Play teleport sound
         targetWorld.playSound(null, spawnPos, SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1.0f, 1.0f);
