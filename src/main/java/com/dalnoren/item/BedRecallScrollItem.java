@@ -243,14 +243,15 @@ public class BedRecallScrollItem extends Item implements PolymerItem {
                 true
             );
             
+            // The cooldown goes on before the stack is used up, as an emptied stack no longer names
+            // the scroll.
+            player.getCooldowns().addCooldown(stack, 20);
+
             // Consume the item (unless creative)
             if (!player.isCreative()) {
-                // Shrinking to zero empties the stack; the cooldown below still applies to the
-                // item type.
                 stack.shrink(1);
             }
             
-            player.getCooldowns().addCooldown(stack, 20);
             return InteractionResult.SUCCESS;
         }
 
