@@ -263,10 +263,6 @@ public class TeleportDelayManager {
         }
 
         // Teleport to the player's actual spawn position
-        double oldX = player.getX();
-        double oldY = player.getY();
-        double oldZ = player.getZ();
-
         float yRot = player.getYRot();
         float xRot = player.getXRot();
         // The player lands at the bed (see landingPosition) and keeps their current facing.
