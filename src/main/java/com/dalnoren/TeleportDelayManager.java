@@ -117,15 +117,12 @@ public class TeleportDelayManager {
     public void addPending(ServerPlayer player, InteractionHand hand,
                                        int totalDelayTicks) {
         UUID uuid = player.getUUID();
-        double ax = player.getX();
-        double ay = player.getY();
-        double az = player.getZ();
 
         // Pre-compute full message schedule based on configured delay
         Set<Integer> messageSchedule = computeMessageSchedule(totalDelayTicks);
 
         PendingTeleport pending = new PendingTeleport(
-                uuid, ax, ay, az,
+                uuid, player.getX(), player.getY(), player.getZ(),
                 currentTick, totalDelayTicks,
                 hand, player.getItemInHand(hand), messageSchedule
         );
