@@ -282,11 +282,10 @@ public class TeleportDelayManager {
 
         // Consume the scroll (unless creative mode)
         if (!player.isCreative()) {
-            ItemStack usedStack = pending.scroll;
             // The stack that started the recall is used up wherever it now is, even after a slot
             // switch, while it still holds a scroll; what the hand holds now is left alone.
-            if (usedStack.is(DalnoRenMod.BED_RECALL_SCROLL)) {
-                usedStack.shrink(1);
+            if (pending.scroll.is(DalnoRenMod.BED_RECALL_SCROLL)) {
+                pending.scroll.shrink(1);
             }
         }
     }
